@@ -6,14 +6,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 
-import com.alritra.gamesdk.api.SDKCallBack;
 import com.alritra.gamesdk.api.SDKCallBacks;
 import com.alritra.gamesdk.api.SDKWrapper;
+import com.alritra.gamesdk.event.data.PayEventData;
+import com.alritra.gamesdk.pay.model.OrderInfo;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 
@@ -34,33 +37,32 @@ public abstract class SdkTestBase {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         SDKWrapper.getInstance().init(activity, "client1", server.url());
         WXAPIFactory.sentRequests.clear();
-        SDKCallBacks.getIns().addLoginListener(new SDKCallBack.Login() {
-            @Override
-            public void callback(int onResult, String msg) {
-                heard.add("login " + onResult + " " + msg);
-            }
-        });
-        SDKCallBacks.getIns().setPayCallBack(new SDKCallBack.Pay() {
-            @Override
-            public void callback(int code, String msg) {
-                heard.add("pay " + code + " " + msg);
-            }
-        });
-        SDKCallBacks.getIns().setWeixinCallBack(new SDKCallBack.Weixin() {
-            @Override
-            public void callback(int code) {
-                heard.add("share " + code);
-            }
-        });
+        SDKCallBacks.getIns().addLoginListener((code, msg) -> heard.add("login " + code + " " + msg));
+        SDKCallBacks.getIns().setPayCallBack((code, msg) -> heard.add("pay " + code + " " + msg));
+        SDKCallBacks.getIns().setWeixinCallBack(code -> heard.add("share " + code));
     }
 
-    /** Runs the main looper until a callback is heard; replies come back on it from the network. */
-    protected String awaitHeard() throws InterruptedException {
-        for (int i = 0; i < 500 && heard.isEmpty(); i++) {
+    /** Runs the main looper, where replies from the network arrive, until done. */
+    protected void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
-        assertTrue("no callback heard", !heard.isEmpty());
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    protected String awaitHeard() throws InterruptedException {
+        await(() -> !heard.isEmpty());
         return heard.get(0);
+    }
+
+    protected static PayEventData.PayData payData(String paytype, String orderId, String chargeData) throws Exception {
+        PayEventData.PayData payData = new PayEventData.PayData();
+        payData.payType = new PayEventData.PayType();
+        payData.payType.paytype = paytype;
+        payData.orderInfo = new OrderInfo();
+        payData.orderInfo.platformOrderId = orderId;
+        payData.orderInfo.chargeData = new JSONObject(chargeData);
+        return payData;
     }
 }

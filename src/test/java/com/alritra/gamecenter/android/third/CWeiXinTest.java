@@ -14,10 +14,8 @@ import android.graphics.BitmapFactory;
 
 import com.alritra.gamesdk.SdkTestBase;
 import com.alritra.gamesdk.android.SDKSnsLogin;
-import com.alritra.gamesdk.event.data.PayEventData;
 import com.alritra.gamesdk.gameutil.model.GameUtilModel;
 import com.alritra.gamesdk.login.LoginManager;
-import com.alritra.gamesdk.pay.model.OrderInfo;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelmsg.WXImageObject;
@@ -60,15 +58,6 @@ public class CWeiXinTest extends SdkTestBase {
             Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return file.getPath();
-    }
-
-    private static PayEventData.PayData payData(String paytype, String chargeData) throws Exception {
-        PayEventData.PayData payData = new PayEventData.PayData();
-        payData.payType = new PayEventData.PayType();
-        payData.payType.paytype = paytype;
-        payData.orderInfo = new OrderInfo();
-        payData.orderInfo.chargeData = new JSONObject(chargeData);
-        return payData;
     }
 
     @Test
@@ -168,7 +157,7 @@ public class CWeiXinTest extends SdkTestBase {
 
     @Test
     public void helpPaySharesAWebpageToAChat() throws Exception {
-        weixin(true).helpPay(payData("weixin", "{}"));
+        weixin(true).helpPay(payData("weixin", "o1", "{}"));
         SendMessageToWX.Req req = (SendMessageToWX.Req) lastSent();
         assertEquals(SendMessageToWX.Req.WXSceneSession, req.scene);
         assertEquals("帮我付个帐", req.message.title);
@@ -178,7 +167,7 @@ public class CWeiXinTest extends SdkTestBase {
     @Test
     public void weixinPaySendsAPayReq() throws Exception {
         CWeiXin weixin = weixin(true);
-        weixin.AppPay(payData("weixin", "{appid:'wxa',partnerid:'p1',prepayid:'pre1',package:'Sign=WXPay',"
+        weixin.AppPay(payData("weixin", "o1", "{appid:'wxa',partnerid:'p1',prepayid:'pre1',package:'Sign=WXPay',"
                 + "noncestr:'n1',timestamp:'1700000000',sign:'s1'}"));
         PayReq req = (PayReq) lastSent();
         assertEquals("wxa", req.appId);
@@ -190,16 +179,16 @@ public class CWeiXinTest extends SdkTestBase {
 
     @Test
     public void weixinPayWithoutWeChatOrWithAFieldMissing() throws Exception {
-        weixin(false).AppPay(payData("weixin", "{}"));
+        weixin(false).AppPay(payData("weixin", "o1", "{}"));
         assertEquals("[pay -1 没有安装微信客户端]", heard.toString());
-        weixin(true).AppPay(payData("weixin", "{appid:'wxa'}"));
+        weixin(true).AppPay(payData("weixin", "o1", "{appid:'wxa'}"));
         assertEquals(1, heard.size());
         assertTrue(WXAPIFactory.sentRequests.isEmpty());
     }
 
     @Test
     public void wxcodePayOpensTheCodePage() throws Exception {
-        weixin(true).AppPay(payData("wxcode", "{payData:'weixin://wxpay/bizpayurl?pr=abc'}"));
+        weixin(true).AppPay(payData("wxcode", "o1", "{payData:'weixin://wxpay/bizpayurl?pr=abc'}"));
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(AlriTraWxCodeActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("weixin://wxpay/bizpayurl?pr=abc", started.getStringExtra("url"));
