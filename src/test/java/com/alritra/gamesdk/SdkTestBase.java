@@ -56,7 +56,7 @@ public abstract class SdkTestBase {
         return heard.get(0);
     }
 
-    protected static PayEventData.PayData payData(String paytype, String orderId, String chargeData) throws Exception {
+    public static PayEventData.PayData payData(String paytype, String orderId, String chargeData) throws Exception {
         PayEventData.PayData payData = new PayEventData.PayData();
         payData.payType = new PayEventData.PayType();
         payData.payType.paytype = paytype;
