@@ -54,6 +54,7 @@ public class CWeiXinTest extends SdkTestBase {
 
     private String pngFile(int width, int height) throws Exception {
         File file = File.createTempFile("pic", ".png");
+        file.deleteOnExit();
         try (FileOutputStream out = new FileOutputStream(file)) {
             Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
