@@ -8,7 +8,7 @@ import android.content.Context;
  */
 public class ResourceUtil {
 
-    public static int getIdentifier(Context context, String name, String type) {
+    private static int getIdentifier(Context context, String name, String type) {
         return context.getResources().getIdentifier(name, type, context.getPackageName());
     }
 
