@@ -111,7 +111,8 @@ public class PayPagesTest extends SdkTestBase {
         unionPay.onActivityResult(1, -1, payResult("fail"));
         unionPay.onActivityResult(1, -1, payResult("cancel"));
         unionPay.onActivityResult(1, -1, payResult("pending"));
-        assertEquals("[pay 1 支付失败！, pay 1 用户取消了支付]", heard.toString());
+        unionPay.thirdSDKPay(payData("unionpay", "u4", "{}"));
+        assertEquals("[pay 1 支付失败！, pay 1 用户取消了支付, pay 1 支付参数错误]", heard.toString());
     }
 
     @Test

@@ -247,9 +247,8 @@ public class CWeiXin
                 SDKLog.e("微信分享用的缩略图为空，分享失败");
                 tip("提取缩略图失败，分享失败");
             } else {
-                // Only the width is checked; the image is forced to 48x48, so the aspect ratio is
-                // lost.
-                if (thumb.getWidth() > 48) {
+                // An image wider or taller than 48 is forced to 48x48, so the aspect ratio is lost.
+                if (thumb.getWidth() > 48 || thumb.getHeight() > 48) {
                     SDKLog.i("缩略图太大，压缩一下");
                     thumb = SDKBitmapScale.scaleImg(thumb, 48, 48);
                 }
@@ -385,8 +384,7 @@ public class CWeiXin
                 SDKCallBacks.getIns().getPayCallBack().callback(-1,msg);
             } else {
 
-                // If any of the seven chargeData fields is missing, the JSONException is only
-                // logged and no pay callback is made.
+                // If any of the seven chargeData fields is missing, the pay callback hears -1.
                 try {
                     OrderInfo orderInfo = payData.orderInfo;
                     JSONObject jo = orderInfo.chargeData;
@@ -413,6 +411,7 @@ public class CWeiXin
 
                 } catch (JSONException e) {
                     SDKLog.e("WeiXinPay JSON wrong");
+                    SDKCallBacks.getIns().getPayCallBack().callback(-1, "微信支付参数错误");
                 }
             }
         }

@@ -40,7 +40,7 @@ public class UnionPay {
 
     /**
      * The charge "tn" comes from chargeData. mode "00" is the production setting according to the
-     * comment below. Without a tn, only the error is logged and no payment starts.
+     * comment below. Without a tn, no payment starts and the order is cancelled with code 1.
      */
     public void thirdSDKPay(PayEventData.PayData payData) {
         _payData = payData;
@@ -52,6 +52,7 @@ public class UnionPay {
             UPPayAssistEx.startPay(_act, null, null, tn, mMode);
         } catch (JSONException e) {
             SDKLog.e(e.toString());
+            ActionRecord.cancelOrder(payData.orderInfo.platformOrderId, payData.orderInfo.chargeType, "支付参数错误", 1);
         }
     }
 

@@ -133,8 +133,13 @@ public class CWeiXinTest extends SdkTestBase {
         assertEquals(48, thumb.getWidth());
         assertEquals(48, thumb.getHeight());
 
+        assertTrue(weixin.SendApp("title", "text", 0, "http://game.example/s", 1, pngFile(40, 600)));
+        req = (SendMessageToWX.Req) lastSent();
+        thumb = BitmapFactory.decodeByteArray(req.message.thumbData, 0, req.message.thumbData.length);
+        assertEquals(48, thumb.getHeight());
+
         assertFalse(weixin.SendApp("title", "text", 0, "http://game.example/s", 1, null));
-        assertEquals(2, WXAPIFactory.sentRequests.size());
+        assertEquals(3, WXAPIFactory.sentRequests.size());
     }
 
     @Test
@@ -183,7 +188,7 @@ public class CWeiXinTest extends SdkTestBase {
         weixin(false).AppPay(payData("weixin", "o1", "{}"));
         assertEquals("[pay -1 没有安装微信客户端]", heard.toString());
         weixin(true).AppPay(payData("weixin", "o1", "{appid:'wxa'}"));
-        assertEquals(1, heard.size());
+        assertEquals("[pay -1 没有安装微信客户端, pay -1 微信支付参数错误]", heard.toString());
         assertTrue(WXAPIFactory.sentRequests.isEmpty());
     }
 
