@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.tencent.mm.sdk.modelmsg.SendAuth;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
@@ -114,7 +115,7 @@ public class CWeiXin
     }
 
     private void tip(String strErr){
-        SDKToast.Toast(strErr, 0);
+        SDKToast.Toast(strErr, Toast.LENGTH_SHORT);
     }
 
     /**
@@ -150,7 +151,7 @@ public class CWeiXin
             mUserinfo = _userinfo;
             SendAuth.Req req = new SendAuth.Req();
             req.scope = "snsapi_userinfo";
-            state = "getSnsUserInfo@" + String.valueOf(System.nanoTime());
+            state = "getSnsUserInfo@" + System.nanoTime();
             req.state = state;
             boolean t = mWeChatApi.sendReq(req);
             SDKLog.i("WeChat get user info api called result : " + t);
@@ -160,7 +161,7 @@ public class CWeiXin
     private void authLogin() {
         SendAuth.Req req = new SendAuth.Req();
         req.scope = "snsapi_userinfo";
-        state = "authLogin@" + String.valueOf(System.nanoTime());
+        state = "authLogin@" + System.nanoTime();
         req.state = state;
         boolean t = mWeChatApi.sendReq(req);
         SDKLog.i("WeChat authLogin api called result : " + t);
@@ -201,7 +202,7 @@ public class CWeiXin
 
                     // The refresh token is saved even if it is empty, and an empty saved token
                     // sends the next login through authLogin.
-                    saveRefreshToke(refresh_token);
+                    saveRefreshToken(refresh_token);
                     SDKLog.i("openId========>" + openid);
                     SDKSnsLogin.getIns().snsLogin("wx:" + openid, access_token);
 
@@ -445,7 +446,7 @@ public class CWeiXin
         return sp.getString(SDKWrapper.getInstance().getClientId() + "_refresh_token", "");
     }
 
-    private void saveRefreshToke(String value) {
+    private void saveRefreshToken(String value) {
         SharedPreferences sp = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
         SDKLog.i("save refresh token:key:" + SDKWrapper.getInstance().getClientId() + "_refresh_token");
         sp.edit().putString(SDKWrapper.getInstance().getClientId() + "_refresh_token", value).apply();
@@ -455,6 +456,6 @@ public class CWeiXin
      * Clearing writes "" rather than removing the key; getRefreshToken treats both the same.
      */
     public void clearToken() {
-        saveRefreshToke("");
+        saveRefreshToken("");
     }
 }
