@@ -10,6 +10,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
+import com.alritra.gamesdk.log.network.LogEvents;
 import com.alritra.gamesdk.notify.model.PushMessage;
 import com.alritra.gamesdk.push.TYPushManager;
 import com.alritra.gamesdk.util.SDKLog;
@@ -26,7 +27,7 @@ public class TyNotifyReceiver extends BroadcastReceiver {
         if (intent.hasExtra("msg")) {
             PushMessage msg = (PushMessage)intent.getSerializableExtra("msg");
             if (action.equals("android.intent.action.alritra.notify.click")) {
-                TYPushManager.getInstance().feedback(msg.typushid, "hall_instant_push_click");
+                TYPushManager.getInstance().feedback(msg.typushid, LogEvents.hall_instant_push_click);
                 msg.state = getAppState(context);
                 switch (msg.state) {
                     case 0:
@@ -39,7 +40,7 @@ public class TyNotifyReceiver extends BroadcastReceiver {
                         break;
                 }
             } else if (action.equals("android.intent.action.alritra.notify.delete")) {
-                TYPushManager.getInstance().feedback(msg.typushid, "hall_instant_push_del");
+                TYPushManager.getInstance().feedback(msg.typushid, LogEvents.hall_instant_push_del);
             }
         }
     }
@@ -52,14 +53,14 @@ public class TyNotifyReceiver extends BroadcastReceiver {
             return;
         }
         PackageManager packageManager = context.getPackageManager();
-        PackageInfo packagInfo;
+        PackageInfo packageInfo;
         try {
-            packagInfo = packageManager.getPackageInfo(msg.packageName, 0);
+            packageInfo = packageManager.getPackageInfo(msg.packageName, 0);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
             return;
         }
-        Intent resolveIntent = packageManager.getLaunchIntentForPackage(packagInfo.applicationInfo.packageName);
+        Intent resolveIntent = packageManager.getLaunchIntentForPackage(packageInfo.applicationInfo.packageName);
         resolveIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                 | Intent.FLAG_ACTIVITY_SINGLE_TOP
                 | Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
