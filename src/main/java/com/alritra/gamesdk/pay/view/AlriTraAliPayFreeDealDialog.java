@@ -37,8 +37,7 @@ public class AlriTraAliPayFreeDealDialog extends AlriTraDialog {
 
     @Override
     protected View getContentView() {
-        View content = getLayoutInflater().inflate(getLayoutId("sdk_dialog_alifree_deal"), null);
-        return content;
+        return getLayoutInflater().inflate(getLayoutId("sdk_dialog_alifree_deal"), null);
     }
 
     @Override

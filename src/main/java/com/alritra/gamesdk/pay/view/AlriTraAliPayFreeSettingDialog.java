@@ -39,8 +39,7 @@ public class AlriTraAliPayFreeSettingDialog extends AlriTraDialog {
 
     @Override
     protected View getContentView() {
-        View content = getLayoutInflater().inflate(getLayoutId("sdk_dialog_alifree_setting"), null);
-        return content;
+        return getLayoutInflater().inflate(getLayoutId("sdk_dialog_alifree_setting"), null);
     }
 
     @Override
