@@ -45,7 +45,6 @@ public class UnionPay {
     public void thirdSDKPay(PayEventData.PayData payData) {
         _payData = payData;
         try {
-            String chargeTotal = payData.orderInfo.chargeTotal;
             String tn = payData.orderInfo.chargeData.getString("tn");
             // 生产环境"00"
             mMode = "00";

@@ -5,7 +5,6 @@ import org.json.JSONObject;
 /** An order placed at the SDK server, with what its pay channel needs in chargeData. */
 public class OrderInfo {
     public JSONObject chargeData;
-    public String chargeTotal;
     public String platformOrderId;
     public String chargeType;
 }
