@@ -24,9 +24,9 @@ public class AlriTraWxCodeActivity extends AlriTraBaseActivity {
     public static void pay(Context context, String url, String paytype) {
         Bundle data = new Bundle();
         data.putString(KEY_URL, url);
-        Intent wxWap = new Intent(context, AlriTraWxCodeActivity.class);
-        wxWap.putExtras(data);
-        context.startActivity(wxWap);
+        Intent intent = new Intent(context, AlriTraWxCodeActivity.class);
+        intent.putExtras(data);
+        context.startActivity(intent);
     }
 
     @Override
